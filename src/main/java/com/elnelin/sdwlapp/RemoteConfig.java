@@ -1,0 +1,7 @@
+package com.elnelin.sdwlapp;
+
+public class RemoteConfig {
+
+    public  void getConfig(){
+    }
+}

@@ -1,0 +1,6 @@
+package com.elnelin.sdwlapp.entity;
+
+public class WxappConfig {
+    private String appId;
+
+}

@@ -1,0 +1,4 @@
+package com.elnelin.sdwlapp.service;
+
+public class PullConfig {
+}
