@@ -35,6 +35,7 @@ public class MainActivity extends Activity {
     public static String ORGINAL_ID="";
     public static String OEM_ID="1164513585624276993";
     public static String HOST_ID="";
+    public static String CONFIG_URL="https://config.example/api/app-system/appConfig/getAndroidConfig";
     public static int currentVersion = 100;
     public static int serverVersion = 100;
 
@@ -58,7 +59,7 @@ public class MainActivity extends Activity {
                 .add("cId", OEM_ID)
                 .build();
         Request request = new Request.Builder()
-                .url("https://config.example/api/app-system/appConfig/getAndroidConfig")
+                .url(CONFIG_URL)
                 .post(requestBody)
                 .build();
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -79,6 +80,7 @@ public class MainActivity extends Activity {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        regToWx();
                         createWebView(config.getUrl(),config.getVersion());
                     }
                 });
@@ -114,6 +116,7 @@ public class MainActivity extends Activity {
 
 
     private void createWebView(String domain,Integer version){
+        serverVersion = version;
         webView = findViewById(R.id.webview);
         System.out.println(webView);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -122,6 +125,7 @@ public class MainActivity extends Activity {
         WebViewClient mWebViewClient = new WebViewClient();
         webView.setWebViewClient(mWebViewClient);
         webView.addJavascriptInterface(new WxPayService(), "sdAndroid");
+        webView.addJavascriptInterface(new AndroidJs(), "AndroidJs");
         webView.loadUrl("https://"+domain);
     }
 
