@@ -11,6 +11,7 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSONObject;
 import com.elnelin.sdwlapp.entity.AndroidConfig;
@@ -65,13 +66,22 @@ public class MainActivity extends Activity {
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MainActivity.this, "加载配置失败", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String req = response.body().string();
                 Log.d(TAG, "onResponse: " + req);
+                if (!response.isSuccessful() || !req.startsWith("{")) {
+                    onFailure(call, new IOException(req));
+                    return;
+                }
                 AndroidConfig config = JSONObject.parseObject(req,AndroidConfig.class);
                 APP_ID = config.getAppId();
                 ORGINAL_ID = config.getOriginalId();

@@ -25,7 +25,7 @@ public class Launch {
             shadowOf(Looper.getMainLooper()).idle();
         }
         String loaded = web.getLastLoadedUrl();
-        System.out.println(loaded == null ? "no page loaded" : "loaded " + loaded);
+        System.out.println(loaded == null ? "no page loaded, toast " + ShadowToast.getTextOfLatestToast() : "loaded " + loaded);
         if (loaded != null) web.pushEntryToHistory(loaded);
         for (String step : System.getProperty("calls", "").split(";")) {
             String[] call = step.replaceAll("\\)$", "").split("[.(]", 3); // NAME, METHOD, ARG

@@ -15,7 +15,7 @@ public class MainActivityTest {
     private final MockWebServer server = new MockWebServer();
 
     private String launch(Integer configVersion, String calls) throws Exception {
-        server.enqueue(configVersion == null ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)
+        server.enqueue(configVersion == null ? new MockResponse().setResponseCode(404)
                 : new MockResponse().setBody("{appId:'wxA',originalId:'gh_B',hostId:'9',url:'a.example/',version:" + configVersion + "}"));
         PrintStream console = System.out;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -46,7 +46,7 @@ public class MainActivityTest {
     public void backGoesBackInHistoryElseFinishes() throws Exception {
         assertTrue(launch(100, "open(https://b.example/);back;back").endsWith(
                 "back -> url https://a.example/, finishing false\nback -> url https://a.example/, finishing true\n"));
-        assertTrue(launch(null, "back").endsWith("no page loaded\nback -> url null, finishing true\n"));
+        assertTrue(launch(null, "back").endsWith("no page loaded, toast 加载配置失败\nback -> url null, finishing true\n"));
     }
 
     @Test
