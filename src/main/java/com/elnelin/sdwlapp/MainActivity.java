@@ -132,8 +132,7 @@ public class MainActivity extends Activity {
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setTextZoom(100);
-        WebViewClient mWebViewClient = new WebViewClient();
-        webView.setWebViewClient(mWebViewClient);
+        webView.setWebViewClient(new WebViewClient());
         webView.addJavascriptInterface(new WxPayService(), "sdAndroid");
         webView.addJavascriptInterface(new AndroidJs(), "AndroidJs");
         webView.loadUrl("https://"+domain);
