@@ -76,13 +76,13 @@ public class MainActivity extends Activity {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String req = response.body().string();
-                Log.d(TAG, "onResponse: " + req);
-                if (!response.isSuccessful() || !req.startsWith("{")) {
-                    onFailure(call, new IOException(req));
+                String body = response.body().string();
+                Log.d(TAG, "onResponse: " + body);
+                if (!response.isSuccessful() || !body.startsWith("{")) {
+                    onFailure(call, new IOException(body));
                     return;
                 }
-                AndroidConfig config = JSONObject.parseObject(req,AndroidConfig.class);
+                AndroidConfig config = JSONObject.parseObject(body,AndroidConfig.class);
                 APP_ID = config.getAppId();
                 ORGINAL_ID = config.getOriginalId();
                 HOST_ID = config.getHostId();
