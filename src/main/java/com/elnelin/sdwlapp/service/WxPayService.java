@@ -20,7 +20,7 @@ public class WxPayService {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName =MainActivity.ORGINAL_ID;
         req.path = "?payInfo="+cfg+"&oemId="+MainActivity.OEM_ID+"&hostId="+MainActivity.HOST_ID;
-        req.miniprogramType = 0;  // 打开小程序版本类型
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;  // 打开小程序版本类型
         api.sendReq(req);
     }
 
